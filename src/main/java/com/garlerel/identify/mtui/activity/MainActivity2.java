@@ -3,7 +3,9 @@ package com.garlerel.identify.mtui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -131,6 +133,12 @@ public class MainActivity2 extends BaseActivity {
     protected void initContent() {
 
         setOnClickListener(mTvHome, mTvTao, mTvFind, mTvIdentify, mUserView);
+        IntentFilter filter = new IntentFilter(AppConstant.ACTION_FINISH);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mFinishReceiver, filter);
+        }
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.garlerel.identify.R;
 import com.garlerel.identify.constant.NetConstant;
 import com.garlerel.identify.domain.UserOrderDetailResponse;
-import com.garlerel.identify.mtui.adapter.UserImageAdapter;
+import com.garlerel.identify.mtui.adapter.ImageAdapter;
 import com.garlerel.identify.task.StringToBeanTask;
 import com.garlerel.identify.utils.DataTypeUtils;
 import com.garlerel.identify.utils.StringUtils;
@@ -163,7 +163,7 @@ public class OrderStatusDetailActivity extends BaseActivity {
 
         // A new adapter is built for each response, so the image list always reflects the latest
         // load.
-        UserImageAdapter mUserImageAdapter = new UserImageAdapter();
+        ImageAdapter mUserImageAdapter = new ImageAdapter();
         mUserImageAdapter.setUserImageList(dataBean.getImages());
         mRvImages.setAdapter(mUserImageAdapter);
 

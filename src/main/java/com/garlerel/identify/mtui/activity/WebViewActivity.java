@@ -56,9 +56,12 @@ public class WebViewActivity extends BaseActivity {
     protected void initTitle() {
         TextView tvTitle = findViewById(R.id.tv_title);
         TextView tvBack = findViewById(R.id.tv_back);
+        TextView tvRight = findViewById(R.id.tv_right);
 
         tvTitle.setText(mTitle);
-        this.setOnClickListener(tvBack);
+        tvRight.setText("分享");
+        tvRight.setVisibility(View.VISIBLE);
+        this.setOnClickListener(tvBack, tvRight);
     }
 
     @Override
@@ -83,6 +86,9 @@ public class WebViewActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.tv_back:
                 finish();
+                break;
+            case R.id.tv_right:
+                showShareBoard(mWebView, mUrl, mTitle);
                 break;
             default:
         }

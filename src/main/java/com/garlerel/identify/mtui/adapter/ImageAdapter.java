@@ -100,6 +100,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     public void setUserImageList(List<UserOrderDetailResponse.DataBean.ImagesBean> userImgList) {
         this.mUserImageList = userImgList;
+        this.mImageList = new ArrayList<>(userImgList);
     }
 
 

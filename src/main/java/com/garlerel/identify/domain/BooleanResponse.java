@@ -1,0 +1,9 @@
+package com.garlerel.identify.domain;
+
+public class BooleanResponse {
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+}

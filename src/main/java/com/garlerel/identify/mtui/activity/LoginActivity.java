@@ -1,0 +1,9 @@
+package com.garlerel.identify.mtui.activity;
+
+import android.app.Activity;
+
+/**
+ * Only opened with its extras; nothing says what it shows yet.
+ */
+public class LoginActivity extends Activity {
+}
