@@ -14,24 +14,9 @@ import java.io.IOException;
  */
 public class BitmapUtils {
 
-    /**
-     * Draws the view at its current size. A view that has not been laid out yet is measured
-     * first (and laid out when it has no parent), and the bitmap is never smaller than 1x1.
-     */
+    // 按View当前的大小截图
     public static Bitmap convertViewToBitmap(View view) {
-        int width = view.getWidth();
-        int height = view.getHeight();
-        if (width <= 0 || height <= 0) {
-            // 还没有布局过的View先测量
-            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            view.measure(spec, spec);
-            width = Math.max(1, view.getMeasuredWidth());
-            height = Math.max(1, view.getMeasuredHeight());
-            if (view.getParent() == null) {
-                view.layout(0, 0, width, height);
-            }
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }

@@ -35,12 +35,7 @@ public class SimpleIndicator extends LinearLayout implements ViewPager.OnPageCha
         mLineHeight = (int) (2 * getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    /**
-     * @param normalBg          background of the whole bar
-     * @param lineColor         the line under the selected tab
-     * @param normalTextColor   text of the other tabs
-     * @param selectedTextColor text of the selected tab
-     */
+    // 背景色, 选中标签下的线, 普通文字, 选中文字
     public void setIndicatorColor(int normalBg, int lineColor, int normalTextColor, int selectedTextColor) {
         setBackgroundColor(normalBg);
         mLinePaint.setColor(lineColor);
@@ -50,13 +45,8 @@ public class SimpleIndicator extends LinearLayout implements ViewPager.OnPageCha
     }
 
     public void setViewPager(ViewPager viewPager) {
-        if (mViewPager != null) {
-            mViewPager.removeOnPageChangeListener(this);
-        }
         mViewPager = viewPager;
-        if (mViewPager != null) {
-            mViewPager.addOnPageChangeListener(this);
-        }
+        mViewPager.addOnPageChangeListener(this);
         updateTabs();
     }
 
@@ -68,11 +58,7 @@ public class SimpleIndicator extends LinearLayout implements ViewPager.OnPageCha
             tab.setText(titles[i]);
             tab.setTextSize(14);
             tab.setGravity(Gravity.CENTER);
-            tab.setOnClickListener(v -> {
-                if (mViewPager != null) {
-                    mViewPager.setCurrentItem(index);
-                }
-            });
+            tab.setOnClickListener(v -> mViewPager.setCurrentItem(index));
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         updateTabs();
