@@ -14,9 +14,9 @@ import java.io.IOException;
  */
 public class BitmapUtils {
 
-    // 按View当前的大小截图
+    // 按View当前的大小截图, 还没有大小的View至少1x1
     public static Bitmap convertViewToBitmap(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         return bitmap;
     }
