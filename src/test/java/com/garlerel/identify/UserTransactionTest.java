@@ -25,22 +25,22 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 public class UserTransactionTest extends ServerTestBase {
-    private static final int[] BTN = {R.id.tv_order_delete, R.id.tv_look_postage, R.id.tv_order_pay,
+    private static final int[] BUTTONS = {R.id.tv_order_delete, R.id.tv_look_postage, R.id.tv_order_pay,
             R.id.tv_receive_confirm, R.id.tv_deliver_confirm, R.id.tv_give_refund};
 
-    private ActivityController<UserTransactionActivity> c;
-    private UserTransactionActivity a;
+    private ActivityController<UserTransactionActivity> mController;
+    private UserTransactionActivity mActivity;
 
     private void open(String user, int tab) {
         login(user);
         Intent i = new Intent(RuntimeEnvironment.getApplication(), UserTransactionActivity.class);
         if (tab >= 0) i.putExtra("transaction_page_index", tab);
-        c = Robolectric.buildActivity(UserTransactionActivity.class, i).setup();
-        a = c.get();
+        mController = Robolectric.buildActivity(UserTransactionActivity.class, i).setup();
+        mActivity = mController.get();
     }
 
     private View page(int tab) {
-        android.support.v4.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + tab);
+        android.support.v4.app.Fragment f = mActivity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_container + ":" + tab);
         return f == null ? null : f.getView();
     }
 
@@ -49,7 +49,7 @@ public class UserTransactionTest extends ServerTestBase {
     }
 
     private void tab(int tab) {
-        ((ViewGroup) a.findViewById(R.id.vpi_identify)).getChildAt(tab).performClick();
+        ((ViewGroup) mActivity.findViewById(R.id.vpi_identify)).getChildAt(tab).performClick();
     }
 
     // waits for n rows on the tab; returns them as the list's adapter binds them
@@ -74,14 +74,14 @@ public class UserTransactionTest extends ServerTestBase {
     private static String buttons(View row) {
         boolean on = row.findViewById(R.id.ll_order_operate).getVisibility() == View.VISIBLE;
         String s = on ? "" : "-";
-        for (int i = 0; i < BTN.length && on; i++)
-            if (row.findViewById(BTN[i]).getVisibility() == View.VISIBLE) s += "DLPRSG".charAt(i);
+        for (int i = 0; i < BUTTONS.length && on; i++)
+            if (row.findViewById(BUTTONS[i]).getVisibility() == View.VISIBLE) s += "DLPRSG".charAt(i);
         return s + text(row, R.id.tv_status_desc);
     }
 
-    // the next screen started, checked to be c; returns its extras' values
+    // the next screen started, checked to be of class to; returns its extras' values
     private String next(Class<?> to, String... keys) {
-        Intent i = shadowOf(a).getNextStartedActivity();
+        Intent i = shadowOf(mActivity).getNextStartedActivity();
         assertEquals(to.getName(), i.getComponent().getClassName());
         String s = "";
         for (String k : keys) s += " " + i.getExtras().get(k);
@@ -105,17 +105,17 @@ public class UserTransactionTest extends ServerTestBase {
     @Test
     public void tabsTitleAndNewIntent() {
         open("u1", 2);
-        assertEquals(2, a.<ViewPager>findViewById(R.id.vp_container).getCurrentItem());
+        assertEquals(2, mActivity.<ViewPager>findViewById(R.id.vp_container).getCurrentItem());
         open("u1", -1);
-        ViewPager vp = a.findViewById(R.id.vp_container);
-        assertEquals("交易订单", text(a.getWindow().getDecorView(), R.id.tv_title));
-        ViewGroup tabs = a.findViewById(R.id.vpi_identify);
+        ViewPager vp = mActivity.findViewById(R.id.vp_container);
+        assertEquals("交易订单", text(mActivity.getWindow().getDecorView(), R.id.tv_title));
+        ViewGroup tabs = mActivity.findViewById(R.id.vpi_identify);
         String t = "";
         for (int i = 0; i < tabs.getChildCount(); i++) t += ((TextView) tabs.getChildAt(i)).getText();
         assertEquals("待付款待发货待收货已完成", t);
         assertEquals(0, vp.getCurrentItem());
         assertTrue(tabs.getChildAt(0).isSelected());
-        c.newIntent(new Intent(a, UserTransactionActivity.class).putExtra("transaction_page_index", 3));
+        mController.newIntent(new Intent(mActivity, UserTransactionActivity.class).putExtra("transaction_page_index", 3));
         assertEquals(3, vp.getCurrentItem());
         assertTrue(tabs.getChildAt(3).isSelected());
     }
@@ -124,15 +124,15 @@ public class UserTransactionTest extends ServerTestBase {
     public void menuRows() {
         open("u1", 0);
         for (int p : new int[]{1, 2, 0}) {
-            a.findViewById(R.id.tv_right).performClick();
+            mActivity.findViewById(R.id.tv_right).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ListView menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_menu);
+            ListView menu = shadowOf(mActivity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_menu);
             menu.performItemClick(menu.getChildAt(p), p, p);
         }
         assertTrue(ShadowDialog.getLatestDialog() instanceof LookKefuDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("join_home", next(MainActivity2.class, "intent_action"));
         next(UserFeedBackCommitActivity.class);
-        assertTrue(a.isFinishing());
+        assertTrue(mActivity.isFinishing());
     }
 
     @Test
@@ -180,7 +180,7 @@ public class UserTransactionTest extends ServerTestBase {
         assertEquals(0, list(1).getCount());
         mServer.stop();
         pull(page(1).findViewById(R.id.srl_list));
-        assertEquals(a.getString(R.string.request_timeout), ShadowToast.getTextOfLatestToast());
+        assertEquals(mActivity.getString(R.string.request_timeout), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -224,10 +224,10 @@ public class UserTransactionTest extends ServerTestBase {
         View t10 = rows(2, 2)[0];
         t10.findViewById(R.id.tv_receive_confirm).performClick();
         confirm();
-        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
-        c.pause().newIntent(shadowOf(a).peekNextStartedActivity()).resume();
+        waitFor(() -> shadowOf(mActivity).peekNextStartedActivity() != null);
+        mController.pause().newIntent(shadowOf(mActivity).peekNextStartedActivity()).resume();
         assertEquals("3", next(UserTransactionActivity.class, "transaction_page_index"));
-        assertEquals(3, a.<ViewPager>findViewById(R.id.vp_container).getCurrentItem());
+        assertEquals(3, mActivity.<ViewPager>findViewById(R.id.vp_container).getCurrentItem());
         assertEquals("羊绒大衣 交易成功", text(rows(3, 4)[0], R.id.tv_transaction_name, R.id.tv_status_desc));
         t10.findViewById(R.id.tv_receive_confirm).performClick();
         confirm();
