@@ -92,7 +92,9 @@ public class OrderScreensTest extends ServerTestBase {
     @Test
     public void orderDetailShowsImagesAndDecodedComments() {
         View v = loaded(OrderDetailActivity.class, "1001");
-        assertEquals(2, rows(v, R.id.rv_images).getChildCount());
+        RecyclerView images = rows(v, R.id.rv_images);
+        assertEquals(2, images.getChildCount());
+        assertEquals(Math.round(100 * v.getResources().getDisplayMetrics().density), images.getChildAt(1).findViewById(R.id.sdv_image).getHeight());
         RecyclerView comments = rows(v, R.id.rv_comments);
         assertEquals(2, comments.getChildCount());
         View row = comments.getChildAt(1);
@@ -106,7 +108,7 @@ public class OrderScreensTest extends ServerTestBase {
 
     @Test
     public void thumbnailOpensGalleryAtItsIndex() {
-        rows(loaded(OrderDetailActivity.class, "1001"), R.id.rv_images).getChildAt(1).performClick();
+        rows(loaded(OrderDetailActivity.class, "1001"), R.id.rv_images).getChildAt(1).findViewById(R.id.sdv_image).performClick();
         Intent i = started(PhotoGalleryActivity.class);
         assertEquals(Arrays.asList(IMG + "watch_1.jpg", IMG + "watch_2.jpg"), i.getSerializableExtra("home_banner_img_urls"));
         assertEquals(1, i.getIntExtra("home_banner_img_index", -1));
@@ -131,6 +133,7 @@ public class OrderScreensTest extends ServerTestBase {
         r.setAdapter(ad);
         assertEquals(3, rows(r, R.id.rv_comments).getChildCount());
         View row = r.getChildAt(1);
+        assertEquals(r.getWidth(), row.getWidth());
         SimpleDraweeView head = row.findViewById(R.id.sdv_order_head);
         assertTrue(("" + head.getController()).contains(IMG + "shoe_1.jpg,"));
         assertEquals(stampToDateM("1700410000000") + "照片不清楚，已重新上传", text(row, R.id.tv_comment_time) + text(row, R.id.tv_comment_content));
