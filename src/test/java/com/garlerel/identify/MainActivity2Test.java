@@ -36,10 +36,6 @@ import java.util.List;
 
 public class MainActivity2Test extends ServerTestBase {
 
-    private static String text(MainActivity2 activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static Object tabFragment(MainActivity2 activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
@@ -51,7 +47,7 @@ public class MainActivity2Test extends ServerTestBase {
         assertTrue(activity.findViewById(R.id.tv_home).isSelected());
         assertTrue(tabFragment(activity) instanceof HomeFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_title).getVisibility());
-        assertEquals(activity.getString(R.string.home), text(activity, R.id.tv_title));
+        assertEquals(activity.getString(R.string.home), text(activity.getWindow().getDecorView(), R.id.tv_title));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_back).getVisibility());
     }
 
@@ -67,7 +63,7 @@ public class MainActivity2Test extends ServerTestBase {
         activity.findViewById(R.id.tv_find).performClick();
         assertTrue(tabFragment(activity) instanceof FindFragment);
         assertEquals(View.VISIBLE, header.getVisibility());
-        assertEquals(activity.getString(R.string.find), text(activity, R.id.tv_title));
+        assertEquals(activity.getString(R.string.find), text(activity.getWindow().getDecorView(), R.id.tv_title));
         activity.findViewById(R.id.tv_user).performClick();
         Object user = tabFragment(activity);
         assertTrue(user instanceof UserFragment);

@@ -37,10 +37,6 @@ public class OrderScreensTest extends ServerTestBase {
         return v;
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView rows(View v, int id) {
         RecyclerView r = v.findViewById(id);
         int spec = 1000 | View.MeasureSpec.EXACTLY;

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garlerel.identify.stub.AppServerStub;
 
@@ -38,6 +40,13 @@ public abstract class ServerTestBase {
     protected static void login(String userId) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE)
                 .edit().putString("user_id", userId).commit();
+    }
+
+    /** The texts of the views with these ids, joined by spaces. */
+    protected static String text(View v, int... ids) {
+        StringBuilder s = new StringBuilder();
+        for (int id : ids) s.append(s.length() > 0 ? " " : "").append(((TextView) v.findViewById(id)).getText());
+        return s.toString();
     }
 
     /** Runs the main looper until the answers of xUtils and StringToBeanTask show, for 10 s at most. */

@@ -64,12 +64,6 @@ public class UserTransactionTest extends ServerTestBase {
         return lv.getAdapter().getView(i, null, lv);
     }
 
-    private static String text(View v, int... ids) {
-        String s = "";
-        for (int id : ids) s += " " + ((TextView) v.findViewById(id)).getText();
-        return s.trim();
-    }
-
     // the row's visible buttons as letters ("-": operate area gone), then its status
     private static String buttons(View row) {
         boolean on = row.findViewById(R.id.ll_order_operate).getVisibility() == View.VISIBLE;
