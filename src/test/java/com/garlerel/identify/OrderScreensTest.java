@@ -150,6 +150,8 @@ public class OrderScreensTest extends ServerTestBase {
         waitFor(() -> answers[0] == 1);
         assertEquals("", text(v, R.id.tv_order_id) + text(v, R.id.tv_identifyed) + text(v, R.id.tv_order_pay));
         assertFalse(v.findViewById(R.id.rl_pay_time).isShown());
+        v.findViewById(R.id.tv_order_pay).performClick();
+        started(null);
     }
 
     @Test

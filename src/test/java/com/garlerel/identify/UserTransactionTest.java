@@ -172,9 +172,13 @@ public class UserTransactionTest extends ServerTestBase {
         open("u404", 1);
         waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, list(1).getCount());
+        assertEquals(View.GONE, page(1).findViewById(R.id.tv_loading).getVisibility());
+        pull(page(1).findViewById(R.id.srl_list));
         mServer.stop();
         pull(page(1).findViewById(R.id.srl_list));
         assertEquals(mActivity.getString(R.string.request_timeout), ShadowToast.getTextOfLatestToast());
+        open("u1", 2);
+        waitFor(() -> page(2) != null && page(2).findViewById(R.id.tv_loading).getVisibility() == View.GONE);
     }
 
     @Test

@@ -186,7 +186,9 @@ public class MainActivity2 extends BaseActivity {
             case R.id.tv_find:
             case R.id.tv_user:
                 changeFragment(v.getId());
-                UmengUtils.onEvent(mContext, EventEnum.USER_CENTER_CLICK);
+                if (v.getId() == R.id.tv_user) {
+                    UmengUtils.onEvent(mContext, EventEnum.USER_CENTER_CLICK);
+                }
                 break;
             case R.id.iv_identify:
                 showIdentifyWindow(v);

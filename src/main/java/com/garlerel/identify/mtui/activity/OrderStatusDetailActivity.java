@@ -78,7 +78,7 @@ public class OrderStatusDetailActivity extends BaseActivity {
     private String mOrderId;
     private String mPageName = OrderStatusDetailActivity.class.getSimpleName();
     /**
-     * Set only by a successful detail response. showOrderNext reads it.
+     * Set only by a successful detail response. showOrderNext reads it and does nothing while it is null.
      */
     private UserOrderDetailResponse.DataBean mData;
 
@@ -206,10 +206,14 @@ public class OrderStatusDetailActivity extends BaseActivity {
     /**
      * Maps the status text to a number, with -1 for anything else, which does nothing. Case 0
      * falls through to 3, and both do nothing. 1 opens the order detail screen. 2 opens payment,
-     * passing the order id under "goods_id" along with the identify method and price.
+     * passing the order id under "goods_id" along with the identify method and price. Before the
+     * detail has loaded (or after it failed) there is nothing to act on.
      */
     public void showOrderNext() {
 
+        if (mData == null) {
+            return;
+        }
         HashMap<String, Intent> map = new HashMap<>();
         int i;
         switch (mData.getIdentifyed()) {

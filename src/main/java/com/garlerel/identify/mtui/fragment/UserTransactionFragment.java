@@ -143,6 +143,7 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
         public void onError(Throwable ex, boolean isOnCallback) {
             DialogUtils.showLongPromptToast(mContext, R.string.request_timeout);
             mSwipyRefreshLayout.setRefreshing(false);
+            mLoadingUI.setVisibility(View.GONE);
 
         }
 
@@ -158,10 +159,12 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
 
         @Override
         public void onConvertSuccess(Transaction transaction) {
-            // A server-side error shows the server's message and stops here, so neither the list
-            // nor the page counter changes.
+            // A server-side error shows the server's message, stops the spinner and the loading view,
+            // and stops here, so neither the list nor the page counter changes.
             if (transaction.isError()) {
                 DialogUtils.showLongPromptToast(mContext, transaction.getMessage());
+                mSwipyRefreshLayout.setRefreshing(false);
+                mLoadingUI.setVisibility(View.GONE);
                 return;
             }
             mSwipyRefreshLayout.setRefreshing(false);
@@ -189,7 +192,7 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
             if (mCurrentPage == 1) {
                 mData.clear();
             }
-            if (results.size() > 0) {
+            if (results != null && results.size() > 0) {
                 mData.addAll(results);
             }
             updateContentUI();
@@ -197,7 +200,8 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
 
         @Override
         public void onConvertFailed() {
-
+            // An answer that can't be read fails like a request that got none.
+            onError(null, false);
         }
     }
 
