@@ -159,15 +159,14 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
 
         @Override
         public void onConvertSuccess(Transaction transaction) {
-            // A server-side error shows the server's message, stops the spinner and the loading view,
-            // and stops here, so neither the list nor the page counter changes.
+            mSwipyRefreshLayout.setRefreshing(false);
+            // A server-side error shows the server's message, hides the loading view and stops
+            // here, so neither the list nor the page counter changes.
             if (transaction.isError()) {
                 DialogUtils.showLongPromptToast(mContext, transaction.getMessage());
-                mSwipyRefreshLayout.setRefreshing(false);
                 mLoadingUI.setVisibility(View.GONE);
                 return;
             }
-            mSwipyRefreshLayout.setRefreshing(false);
             // On the first page an empty or missing result switches to the no-data UI. It returns
             // before mData is touched.
             if (pageIndex == 1) {
