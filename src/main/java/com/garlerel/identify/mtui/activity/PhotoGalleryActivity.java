@@ -45,7 +45,7 @@ public class PhotoGalleryActivity extends BaseActivity {
     @Override
     protected void initContent() {
 
-        mViewPager = (ViewPager) findViewById(R.id.vp_photos);
+        mViewPager = findViewById(R.id.vp_photos);
         mAdapter = new PhotoGalleryPagerAdapter(mOrderImages, this);
 
         mViewPager.setAdapter(mAdapter);

@@ -83,10 +83,10 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
     }
 
     private void initTile() {
-        TextView tvTitle = (TextView) this.findViewById(R.id.tv_title);
+        TextView tvTitle = this.findViewById(R.id.tv_title);
         tvTitle.setText("交易订单");
 
-        TextView tvBack = (TextView) this.findViewById(R.id.tv_back);
+        TextView tvBack = this.findViewById(R.id.tv_back);
         TextView tvRight = this.findViewById(R.id.tv_right);
         tvRight.setVisibility(View.VISIBLE);
 

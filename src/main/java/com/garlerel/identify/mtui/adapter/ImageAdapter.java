@@ -87,7 +87,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
         public ImageHolder(View itemView) {
             super(itemView);
             container = itemView;
-            sdv_image = (SimpleDraweeView) itemView.findViewById(R.id.sdv_image);
+            sdv_image = itemView.findViewById(R.id.sdv_image);
         }
     }
 

@@ -608,26 +608,26 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
          * view tag.
          */
         ViewHolder(View view) {
-            userType = (ImageView) view.findViewById(R.id.iv_user_type);
-            sellName = (TextView) view.findViewById(R.id.tv_sell_name);
-            tranStatus = (TextView) view.findViewById(R.id.tv_status_desc);
-            sdvOrderHead = (SimpleDraweeView) view.findViewById(R.id.sdv_order_head);
-            tranName = (TextView) view.findViewById(R.id.tv_transaction_name);
-            orderPrice = (TextView) view.findViewById(R.id.tv_order_price);
-            orderType = (TextView) view.findViewById(R.id.tv_order_type);
-            transType = (TextView) view.findViewById(R.id.tv_transaction_type);
-            cancelReason = (TextView) view.findViewById(R.id.tv_cancel_reason);
-            orderCount = (TextView) view.findViewById(R.id.tv_order_count);
-            totalPrice = (TextView) view.findViewById(R.id.tv_total_price);
-            postagePrice = (TextView) view.findViewById(R.id.tv_order_postage);
-            orderCancel = (TextView) view.findViewById(R.id.tv_order_delete);
-            lookPostage = (TextView) view.findViewById(R.id.tv_look_postage);
+            userType = view.findViewById(R.id.iv_user_type);
+            sellName = view.findViewById(R.id.tv_sell_name);
+            tranStatus = view.findViewById(R.id.tv_status_desc);
+            sdvOrderHead = view.findViewById(R.id.sdv_order_head);
+            tranName = view.findViewById(R.id.tv_transaction_name);
+            orderPrice = view.findViewById(R.id.tv_order_price);
+            orderType = view.findViewById(R.id.tv_order_type);
+            transType = view.findViewById(R.id.tv_transaction_type);
+            cancelReason = view.findViewById(R.id.tv_cancel_reason);
+            orderCount = view.findViewById(R.id.tv_order_count);
+            totalPrice = view.findViewById(R.id.tv_total_price);
+            postagePrice = view.findViewById(R.id.tv_order_postage);
+            orderCancel = view.findViewById(R.id.tv_order_delete);
+            lookPostage = view.findViewById(R.id.tv_look_postage);
             //买家确认收货
-            receiveConfirm = (TextView) view.findViewById(R.id.tv_receive_confirm);
-            deliverConfirm = (TextView) view.findViewById(R.id.tv_deliver_confirm);
-            giveRefund = (TextView) view.findViewById(R.id.tv_give_refund);
-            orderPay = (TextView) view.findViewById(R.id.tv_order_pay);
-            orderOperate = (LinearLayout) view.findViewById(R.id.ll_order_operate);
+            receiveConfirm = view.findViewById(R.id.tv_receive_confirm);
+            deliverConfirm = view.findViewById(R.id.tv_deliver_confirm);
+            giveRefund = view.findViewById(R.id.tv_give_refund);
+            orderPay = view.findViewById(R.id.tv_order_pay);
+            orderOperate = view.findViewById(R.id.ll_order_operate);
         }
     }
 }
