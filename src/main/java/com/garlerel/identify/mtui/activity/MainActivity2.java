@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -294,10 +293,6 @@ public class MainActivity2 extends BaseActivity {
 
     // 检测当前的应用是否需要更新（不做时间间隔限制）
     public void update(long mDelayTime) {
-        SharedPreferences sp = getSharedPreferences("update_time", Context.MODE_PRIVATE);
-        sp.getLong("umeng_last_update_time", 0);
-        System.currentTimeMillis();
-
         checkVersion();
     }
 

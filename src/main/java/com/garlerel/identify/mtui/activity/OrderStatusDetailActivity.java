@@ -16,8 +16,6 @@ import com.garlerel.identify.task.StringToBeanTask;
 import com.garlerel.identify.utils.DataTypeUtils;
 import com.garlerel.identify.utils.StringUtils;
 
-import java.util.HashMap;
-
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -214,7 +212,6 @@ public class OrderStatusDetailActivity extends BaseActivity {
         if (mData == null) {
             return;
         }
-        HashMap<String, Intent> map = new HashMap<>();
         int i;
         switch (mData.getIdentifyed()) {
             case "0":

@@ -29,8 +29,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = new CommentHolder(View.inflate(mContext, R.layout.item_comment_list, null));
-        return holder;
+        return new CommentHolder(View.inflate(mContext, R.layout.item_comment_list, null));
     }
 
     @Override

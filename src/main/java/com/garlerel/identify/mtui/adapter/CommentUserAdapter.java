@@ -64,8 +64,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        RecyclerView.ViewHolder holder = new CommentHolder(View.inflate(mContext, R.layout.item_comment_user, null));
-        return holder;
+        return new CommentHolder(View.inflate(mContext, R.layout.item_comment_user, null));
     }
 
     @Override

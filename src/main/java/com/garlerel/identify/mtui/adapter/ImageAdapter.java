@@ -39,8 +39,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new ImageHolder(View.inflate(parent.getContext(), R.layout.item_image_list, null));
-        return holder;
+        return new ImageHolder(View.inflate(parent.getContext(), R.layout.item_image_list, null));
     }
 
     @Override
