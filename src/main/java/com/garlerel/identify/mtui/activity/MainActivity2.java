@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -91,7 +92,7 @@ public class MainActivity2 extends BaseActivity {
     protected void initData() {
         MPermissionUtil.requestPermissionStorage(this);
         // 检测版本更新
-        update(86400000L);
+        update(DateUtils.DAY_IN_MILLIS);
     }
 
     // 权限的回调
@@ -100,7 +101,7 @@ public class MainActivity2 extends BaseActivity {
 
         // Any result with request code 100 starts the camera permission request, whatever was
         // granted, so the two prompts come one after the other.
-        if (requestCode == 100) {
+        if (requestCode == MPermissionUtil.REQUEST_CODE_STORAGE) {
             MPermissionUtil.requestPermissionCamera(this);
         }
     }
@@ -133,7 +134,7 @@ public class MainActivity2 extends BaseActivity {
 
         setOnClickListener(mTvHome, mTvTao, mTvFind, mTvIdentify, mUserView);
         IntentFilter filter = new IntentFilter(AppConstant.ACTION_FINISH);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mFinishReceiver, filter);

@@ -99,7 +99,7 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
         DropPopMenu dropPopMenu = new DropPopMenu(this);
         dropPopMenu.setTriangleIndicatorViewColor(Color.WHITE);
         dropPopMenu.setBackgroundResource(R.drawable.bg_popmenu_white);
-        dropPopMenu.setItemTextColor(0xff000000);
+        dropPopMenu.setItemTextColor(Color.BLACK);
         dropPopMenu.setIsShowIcon(true);
 
         //  使用图标
