@@ -50,7 +50,7 @@ public class AppUpdateListener implements Callback.CommonCallback<String>, Strin
         AppUpdateResponse.DataBean data = response.getData();
         if (data.getVersion_code() > getVersionCode()) {
             DialogUtils.showConfirmDialog(mActivity, "发现新版本 " + data.getVersion_name(), "是否下载新版本？",
-                    (dialog, i) -> mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getDownload_url()))));
+                    (dialog, which) -> mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.getDownload_url()))));
         } else if (mShowNewest) {
             DialogUtils.showLongPromptToast(mActivity, "已是最新版本");
         }

@@ -46,7 +46,7 @@ import org.xutils.x;
 public class MainActivity2 extends BaseActivity {
 
     @ViewInject(R.id.iv_identify)
-    private ImageView mTvIdentify;
+    private ImageView mIvIdentify;
     @ViewInject(R.id.tv_home)
     private TextView mTvHome;
     @ViewInject(R.id.tv_tao)
@@ -132,7 +132,7 @@ public class MainActivity2 extends BaseActivity {
     @Override
     protected void initContent() {
 
-        setOnClickListener(mTvHome, mTvTao, mTvFind, mTvIdentify, mUserView);
+        setOnClickListener(mTvHome, mTvTao, mTvFind, mIvIdentify, mUserView);
         IntentFilter filter = new IntentFilter(AppConstant.ACTION_FINISH);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mFinishReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
@@ -293,7 +293,7 @@ public class MainActivity2 extends BaseActivity {
     }
 
     // 检测当前的应用是否需要更新（不做时间间隔限制）
-    public void update(long mDelayTime) {
+    public void update(long delayTime) {
         checkVersion();
     }
 

@@ -161,9 +161,9 @@ public class OrderStatusDetailActivity extends BaseActivity {
 
         // A new adapter is built for each response, so the image list always reflects the latest
         // load.
-        ImageAdapter mUserImageAdapter = new ImageAdapter();
-        mUserImageAdapter.setUserImageList(dataBean.getImages());
-        mRvImages.setAdapter(mUserImageAdapter);
+        ImageAdapter userImageAdapter = new ImageAdapter();
+        userImageAdapter.setUserImageList(dataBean.getImages());
+        mRvImages.setAdapter(userImageAdapter);
 
     }
 

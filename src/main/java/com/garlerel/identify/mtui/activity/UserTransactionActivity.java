@@ -35,7 +35,7 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
      */
     private String[] TITLES = new String[]{"待付款","待发货","待收货","已完成"};
 
-    private UserTransactionFragmentPagerAdapter mUserIdentifyFragmentPagerAdapter;
+    private UserTransactionFragmentPagerAdapter mUserTransactionFragmentPagerAdapter;
 
     private ViewPager mFragmentsContainer;
     private FragmentManager mChildFragmentManager;
@@ -65,8 +65,8 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
     protected void initView(){
         mFragmentsContainer = findViewById(R.id.vp_container);
         mChildFragmentManager = getSupportFragmentManager();
-        mUserIdentifyFragmentPagerAdapter = new UserTransactionFragmentPagerAdapter(mChildFragmentManager);
-        mFragmentsContainer.setAdapter(mUserIdentifyFragmentPagerAdapter);
+        mUserTransactionFragmentPagerAdapter = new UserTransactionFragmentPagerAdapter(mChildFragmentManager);
+        mFragmentsContainer.setAdapter(mUserTransactionFragmentPagerAdapter);
         mVpi = findViewById(R.id.vpi_identify);
         mVpi.setIndicatorColor(getResources().getColor(R.color.white), getResources().getColor(R.color.yellow2),
                 getResources().getColor(R.color.black1), getResources().getColor(R.color.yellow2));
@@ -107,7 +107,7 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
         dropPopMenu.show(v);
         dropPopMenu.setOnItemClickListener(new DropPopMenu.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long i,
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id,
                                     MenuItem menuItem) {
                 // Positions follow the list order in getIconMenuList: 0 home, 1 customer service,
                 // 2 feedback. The numeric ids 1 to 3 given to MenuItem are not what is compared

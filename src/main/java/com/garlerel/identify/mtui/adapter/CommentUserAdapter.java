@@ -85,7 +85,7 @@ public class CommentUserAdapter extends RecyclerView.Adapter {
         holder.commentContent.setText(dataBean.getContent());
 
         holder.ivDelete.setOnClickListener((view)->{
-            DialogUtils.showConfirmDialog(mContext, "提示", "确定删除吗？删除后不可恢复！", (dialog, i) -> {
+            DialogUtils.showConfirmDialog(mContext, "提示", "确定删除吗？删除后不可恢复！", (dialog, which) -> {
                 mProgressDialog = DialogUtils.showLoadingDialog(mContext, "正在删除...");
                 // Each delete request gets its own callback, which dismisses the loading dialog
                 // shown above.
@@ -137,24 +137,24 @@ public class CommentUserAdapter extends RecyclerView.Adapter {
     private class CommentDeleteListener implements Callback.CommonCallback<String>, StringToBeanTask.ConvertListener<BooleanResponse> {
 
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String result) {
             // Parsing is handed to StringToBeanTask. The loading dialog stays up until
             // onConvertSuccess or onConvertFailed runs.
             new StringToBeanTask<>(BooleanResponse.class, this)
-                    .execute(s);
+                    .execute(result);
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
             DialogUtils.showLongPromptToast(mContext, R.string.request_timeout);
-            Log.i("tag", throwable.toString());
+            Log.i("tag", ex.toString());
         }
 
         @Override
-        public void onCancelled(Callback.CancelledException e) {
+        public void onCancelled(Callback.CancelledException cex) {
         }
 
         @Override

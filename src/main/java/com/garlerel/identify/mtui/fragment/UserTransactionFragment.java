@@ -404,7 +404,7 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
                 public void onClick(View view) {
                     DialogUtils.showConfirmDialog(mContext, "订单取消", "确定取消吗？取消后不可恢复", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialogInterface, int i) {
+                        public void onClick(DialogInterface dialog, int which) {
                             mProgressDialog = DialogUtils.showLoadingDialog(mContext, "正在取消...");
                             // Cancelling is keyed by the transaction id, not the order id.
                             x.http().request(HttpMethod.POST, NetConstant.getDeleteTransactionParams(mContext, transaction.getTransaction().getTr_id()), new OrderDeleteListener());
@@ -472,22 +472,22 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
 
     private class OrderDeleteListener implements Callback.CommonCallback<String>, StringToBeanTask.ConvertListener<BooleanResponse> {
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String result) {
             StringToBeanTask<BooleanResponse> stringToBeanTask = new StringToBeanTask<>(BooleanResponse.class, this);
-            stringToBeanTask.execute(s);
+            stringToBeanTask.execute(result);
         }
 
         @Override
-        public void onError(Throwable throwable, boolean b) {
+        public void onError(Throwable ex, boolean isOnCallback) {
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
             DialogUtils.showLongPromptToast(mContext, R.string.request_timeout);
-            android.util.Log.i("tag", throwable.toString());
+            Log.i("tag", ex.toString());
         }
 
         @Override
-        public void onCancelled(CancelledException e) {
+        public void onCancelled(CancelledException cex) {
 
         }
 
@@ -555,19 +555,19 @@ public class UserTransactionFragment extends BasePagerLoadListViewFragment {
         }
 
         @Override
-        public void onConvertSuccess(StringDataResponse booleanResponse) {
+        public void onConvertSuccess(StringDataResponse response) {
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
                 mProgressDialog=null;
             }
-            if (!booleanResponse.isError()) {
+            if (!response.isError()) {
                 Intent intent = new Intent(mContext, UserTransactionActivity.class);
                 // After a successful receipt, the transaction screen is opened at page index 3,
                 // the completed tab in the same 0–3 numbering as mType.
                 intent.putExtra("transaction_page_index", 3);
                 jump(intent);
             }else {
-                DialogUtils.showLongPromptToast(mContext,booleanResponse.getMessage());
+                DialogUtils.showLongPromptToast(mContext,response.getMessage());
             }
         }
 
