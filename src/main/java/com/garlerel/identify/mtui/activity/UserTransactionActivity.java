@@ -38,7 +38,7 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
     private UserTransactionFragmentPagerAdapter mUserTransactionFragmentPagerAdapter;
 
     private ViewPager mFragmentsContainer;
-    private FragmentManager mChildFragmentManager;
+    private FragmentManager mFragmentManager;
 
     private SimpleIndicator mVpi;
 
@@ -64,8 +64,8 @@ public class UserTransactionActivity extends FragmentActivity implements View.On
 
     protected void initView(){
         mFragmentsContainer = findViewById(R.id.vp_container);
-        mChildFragmentManager = getSupportFragmentManager();
-        mUserTransactionFragmentPagerAdapter = new UserTransactionFragmentPagerAdapter(mChildFragmentManager);
+        mFragmentManager = getSupportFragmentManager();
+        mUserTransactionFragmentPagerAdapter = new UserTransactionFragmentPagerAdapter(mFragmentManager);
         mFragmentsContainer.setAdapter(mUserTransactionFragmentPagerAdapter);
         mVpi = findViewById(R.id.vpi_identify);
         mVpi.setIndicatorColor(getResources().getColor(R.color.white), getResources().getColor(R.color.yellow2),
